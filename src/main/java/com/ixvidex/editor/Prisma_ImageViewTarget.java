@@ -1,0 +1,113 @@
+package com.ixvidex.editor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.animation.AnimationUtils;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import unnamed.BitmapOutput;
+import unnamed.ScalableBitmapDrawable;
+
+/**
+ * Zoomable image view that shows the bitmaps delivered by BitmapOutput.
+ */
+public class Prisma_ImageViewTarget extends ImageViewTouch  implements BitmapOutput.Listener{
+	Activity activity;
+	
+	private int baseDegree = 0;
+	private int currentDegree = 0;
+	public Prisma_ImageViewTarget(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		activity = (Activity) context;
+	}
+	
+	/**
+	 * Can be called off the UI thread, so the view is updated through the activity's UI thread.
+	 * The constructor therefore requires an Activity context.
+	 */
+	@Override
+	public void onBitmapReady(final Bitmap bitmap) {
+			activity.runOnUiThread(new Runnable() {
+	           	 @Override
+	           	 public void run() {
+						setImageBitmap(bitmap);
+						setAdjustViewBounds(true);
+					    setScaleType(ScaleType.FIT_CENTER);
+
+	           	 }});
+
+	}
+	
+    /**
+     * Normalizes the angle: -90 becomes 270 and 450 becomes 90. A negative multiple of 360 ends as
+     * 360. Rotation is applied to whatever bitmap is currently shown, which must be a
+     * ScalableBitmapDrawable.
+     */
+    public void setDegree(int degrees) {
+    
+        final int oldDegrees = currentDegree;
+        if (degrees >= 0) {
+            currentDegree = degrees % 360;
+        } else {
+            currentDegree = degrees % 360 + 360;
+        }
+        if (currentDegree != oldDegrees) {
+            long time = AnimationUtils.currentAnimationTimeMillis();
+            // Rotation is measured from the base degree, which stays fixed
+            int diff = currentDegree - baseDegree;
+            // This picks the shorter turn in -179..180. For example, 270 - 0 = 270, which becomes
+            // -90.
+            if (diff < 0) {
+                diff += 360;
+            }
+            if (diff > 180) {
+                diff -= 360;
+            }
+            
+            ScalableBitmapDrawable drawable = (ScalableBitmapDrawable) getDrawable();
+            Bitmap srcbmp = drawable.getBitmap();
+        
+            android.graphics.Matrix matrix = new android.graphics.Matrix(); 
+            matrix.postRotate(-diff); 
+           
+            Bitmap rotatedBitmap = Bitmap.createBitmap(srcbmp, 0, 0, srcbmp.getWidth(), srcbmp.getHeight(), matrix, true); 
+            setImageBitmap(rotatedBitmap);
+            
+           
+        } 
+    }
+    
+    
+    /**
+     * Only stores the normalized angle and redraws. No bitmap is rotated here.
+     */
+    public void setDegreeInstant(int degrees) {
+
+        final int oldDegrees = currentDegree;
+        if (degrees >= 0) {
+            currentDegree = degrees % 360;
+        } else {
+            currentDegree = degrees % 360 + 360;
+        }
+        if (currentDegree != oldDegrees) {
+            long time = AnimationUtils.currentAnimationTimeMillis();
+            int diff = currentDegree - baseDegree;
+            if (diff < 0) {
+                diff += 360;
+            }
+            if (diff > 180) {
+                diff -= 360;
+            }
+            invalidate();
+            
+            
+           
+        } 
+    }
+	  
+      
+}
