@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import external.Prisma_ImageProcessingView;
+import project.android.imageprocessing.FastImageProcessingView;
 
 import unnamed.ActivitySetup;
 import unnamed.DefaultCameraFilter;
@@ -55,7 +55,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 
 	LinearLayout settingsView;
 	LinearLayout effectsMenu;
-	private Prisma_ImageProcessingView previewView;
+	private FastImageProcessingView previewView;
 	MediaPlayer shutterSound;
 	Prisma_RotateImageView snapButton;
 	Prisma_RotateImageView shareButton;
@@ -130,7 +130,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 
 			new ActionMenuBuilder(this, true).addAllItems(effectsMenu);
 	        
-	        previewView = (Prisma_ImageProcessingView)findViewById(R.id.prisma_preview);
+	        previewView = (FastImageProcessingView)findViewById(R.id.prisma_preview);
 
 
 	        // Only used as the default for "hd_video" when nothing is stored yet: screens wider

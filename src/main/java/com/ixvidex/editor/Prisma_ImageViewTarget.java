@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import unnamed.BitmapOutput;
-import unnamed.ScalableBitmapDrawable;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 /**
  * Zoomable image view that shows the bitmaps delivered by BitmapOutput.
@@ -45,7 +45,7 @@ public class Prisma_ImageViewTarget extends ImageViewTouch  implements BitmapOut
     /**
      * Normalizes the angle: -90 becomes 270 and 450 becomes 90. A negative multiple of 360 ends as
      * 360. Rotation is applied to whatever bitmap is currently shown, which must be a
-     * ScalableBitmapDrawable.
+     * FastBitmapDrawable.
      */
     public void setDegree(int degrees) {
     
@@ -68,7 +68,7 @@ public class Prisma_ImageViewTarget extends ImageViewTouch  implements BitmapOut
                 diff -= 360;
             }
             
-            ScalableBitmapDrawable drawable = (ScalableBitmapDrawable) getDrawable();
+            FastBitmapDrawable drawable = (FastBitmapDrawable) getDrawable();
             Bitmap srcbmp = drawable.getBitmap();
         
             android.graphics.Matrix matrix = new android.graphics.Matrix(); 
