@@ -11,7 +11,7 @@ public class BrightnessContrastFilter extends FilterGroup {
 
   public BrightnessContrastFilter(Context mContext,int background) {
     ToneCurveFilter toneCurveFilter = new ToneCurveFilter(1,2.0f);
-    ResourceTextureFilter textureFilter = new ResourceTextureFilter(mContext, background, 1);
+    TextureOverlayGlFilter textureFilter = new TextureOverlayGlFilter(mContext, background, 1);
     colorFilter.addTarget(toneCurveFilter);
     toneCurveFilter.addTarget(textureFilter);
     textureFilter.addTarget(this);

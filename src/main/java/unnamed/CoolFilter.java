@@ -15,7 +15,7 @@ public class CoolFilter extends FilterGroup {
    * feeds the overlay.
    */
   public CoolFilter(Context mContext,int framesId, int scale) {
-    TextureOverlayFilter overlayFilter = new TextureOverlayFilter(mContext,framesId, scale);
+    TextureOverlayGlFilter overlayFilter = new TextureOverlayGlFilter(mContext,framesId, scale);
     scaleFilter = new SharpenFilter(this.scale);
     MultiInputFilter mosaic = new DualBlendFilter();
     colorFilter.addTarget(overlayFilter);

@@ -15,7 +15,7 @@ public class CrazyFilter extends BaseFilter {
 
   @Override
   public GlFilter createFilter(Context context) {
-    filter = new CrazyGlFilter(context);
+    filter = new HalftoneComboFilter(context, R.drawable.prisma_paper, 4);
     // These defaults are set before any sliders exist, so the bars open at saturation 6 of 20 and
     // brightness 5 of 10.
     filter.setParam(SATURATION, 6);

@@ -28,7 +28,7 @@ public class HalftoneComboFilter extends FilterGroup {
     toneFilter.addTarget(halftoneFilter);
     halftoneFilter.setInput(posterize, 0);
     halftoneFilter.setInput(toneFilter, 1);
-    ResourceTextureFilter lookupFilter = new ResourceTextureFilter(mContext,lookupId, lookupScale);
+    TextureOverlayGlFilter lookupFilter = new TextureOverlayGlFilter(mContext,lookupId, lookupScale);
     sharpenFilter = new SharpenFilter(sharpness);
     halftoneFilter.addTarget(lookupFilter);
     MultiInputFilter finalBlender = new DualBlendFilter();

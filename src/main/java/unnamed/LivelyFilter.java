@@ -15,7 +15,7 @@ public class LivelyFilter extends BaseFilter {
 
   @Override
   public GlFilter createFilter(Context context) {
-    filter = new PaperGlFilter(context, R.drawable.prisma_paper, 4);
+    filter = new SaturationFilter(context, R.drawable.prisma_paper, 4);
     return filter;
   }
 

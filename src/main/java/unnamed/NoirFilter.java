@@ -15,7 +15,7 @@ public class NoirFilter extends BaseFilter {
 
   @Override
   public GlFilter createFilter(Context context) {
-    filter = new NoirGlFilter(context);
+    filter = new BrightnessContrastFilter(context, R.drawable.prisma_paper);
     return filter;
   }
 

@@ -15,7 +15,7 @@ public class PaintFilter extends BaseFilter {
 
   @Override
   public GlFilter createFilter(Context context) {
-    filter = new PaintGlFilter(context, R.drawable.prisma_paint1, 1);
+    filter = new CoolFilter(context, R.drawable.prisma_paint1, 1);
     return filter;
   }
 

@@ -13,7 +13,7 @@ public class SketchFilter extends FilterGroup {
     EdgeFilter edgeFilter = new EdgeFilter();
     ToneCurveFilter toneCurveFilter = new ToneCurveFilter(1,2.0f);
     MultiInputFilter mosaic = new LookupBlendFilter();
-    LookupOverlayFilter lookupFilter = new LookupOverlayFilter(context,_lookupTextureId, lookupTextureSize);
+    TextureOverlayGlFilter lookupFilter = new TextureOverlayGlFilter(context,_lookupTextureId, lookupTextureSize);
     colorFilter.addTarget(toneCurveFilter);
     toneCurveFilter.addTarget(mosaic);
     edgeFilter.addTarget(mosaic);

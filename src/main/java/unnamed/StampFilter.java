@@ -15,7 +15,7 @@ public class StampFilter extends BaseFilter {
 
   @Override
   public GlFilter createFilter(Context context) {
-    filter = new StampGlFilter(context);
+    filter = new ComicsFilter(context);
     return filter;
   }
 

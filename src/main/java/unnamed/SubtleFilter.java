@@ -17,7 +17,7 @@ public class SubtleFilter extends BaseFilter {
 
   @Override
   public GlFilter createFilter(Context context) {
-    filter = new SubtleGlFilter(context);
+    filter = new GrayscaleGroupFilter(true);
     return filter;
   }
 }

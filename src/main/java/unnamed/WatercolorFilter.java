@@ -15,13 +15,13 @@ public class WatercolorFilter extends BaseFilter {
 
   @Override
   public GlFilter createFilter(Context context) {
-    filter = new WatercolorGlFilter(context);
+    filter = new WarmthFilter(context, R.drawable.prisma_paint1, 1);
     return filter;
   }
 
   @Override
   public void setupControls(Context context, LinearLayout group) {
-    // Contrast and saturation only. Both bars start from WatercolorGlFilter's getParam values.
+    // Contrast and saturation only. Both bars start from WarmthFilter's getParam values.
     addContrastBar(context, group, filter);
     addSaturationBar(context, group, filter);
   }

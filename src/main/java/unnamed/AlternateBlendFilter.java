@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Screen blend of input 1 onto input 0: light layer pixels lighten the base, black leaves it as is.
+ */
+public class AlternateBlendFilter extends MultiInputFilter {
+
+  public AlternateBlendFilter() {
+    super(2);
+  }
+
+  @Override
+  protected String getFragmentShader() {
+    return "precision mediump float;\n" +
+            "uniform sampler2D u_Texture0;\n" +
+            "uniform sampler2D u_Texture1;\n" +
+            "varying vec2 v_TexCoord;\n" +
+            "void main(){\n" +
+            "  vec4 base = texture2D(u_Texture0, v_TexCoord);\n" +
+            "  vec3 layer = texture2D(u_Texture1, v_TexCoord).rgb;\n" +
+            "  gl_FragColor = vec4(1.0 - (1.0 - base.rgb) * (1.0 - layer), base.a);\n" +
+            "}\n";
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hands its input on unchanged, through GlFilter's default shader.
+ */
+public class PassthroughFilter extends GlFilter {
+}
