@@ -93,7 +93,7 @@ public abstract class BaseFilter {
         // context is a Prisma_ImageviewActivity.
         filter.setParam(key, progress);
         if (context instanceof Prisma_ImageviewActivity) {
-          ((Prisma_ImageviewActivity) context).updatePreview();
+          ((Prisma_ImageviewActivity) context).refreshPreview();
         }
       }
 

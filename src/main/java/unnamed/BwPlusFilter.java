@@ -48,7 +48,7 @@ public class BwPlusFilter extends BaseFilter {
         int b = (color & 0x000000ff);
         ((BwGlFilter) filter).setTint(r, g, b);
         if (context instanceof Prisma_ImageviewActivity) {
-          ((Prisma_ImageviewActivity) context).updatePreview();
+          ((Prisma_ImageviewActivity) context).refreshPreview();
         }
       }
     });

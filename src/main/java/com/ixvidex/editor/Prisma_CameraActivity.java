@@ -163,7 +163,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
  
             // The graph is wired before the root is added and rendering starts.
             filterFactory = new DefaultCameraFilter(this);
-			currentFilter = filterFactory.buildFilter();
+			currentFilter = filterFactory.getFilter();
 	        
 	        currentFilter.addTarget(pipelineListener);
 
@@ -300,6 +300,12 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 		{
 			takePicture();
 		}
+		else if (v.getId() == R.id.prisma_gallery)
+		{
+			Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			photoPickerIntent.setType("image/*");
+			startActivityForResult(photoPickerIntent, 1);
+		}
 		else if (v.getId() == R.id.prisma_turn)
 		{
 			// This button toggles mirroring of the camera input and does not switch cameras.
@@ -333,7 +339,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 	        	// The panel is rebuilt from the current filter factory every time it opens.
 	        	if(settingsView.getChildCount()>0)
 	        		settingsView.removeAllViews();
-	        	this.filterFactory.showSettings(this, settingsView);
+	        	this.filterFactory.setupControls(this, settingsView);
 	        	effectsMenu.setVisibility(View.GONE);
 		        adjustmentsOpen  = true;
 		        settingsView.setVisibility(View.VISIBLE);
@@ -499,8 +505,12 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 		
        pipeline.pauseRendering();
        touchHandler.removeTarget(currentFilter);
+       currentFilter.removeTarget(pipelineListener);
+       currentFilter.removeTarget(imageSaver);
        pipeline.addFilterToDestroy(currentFilter);
        currentFilter = filterFactory.createFilter(this); 
+       currentFilter.addTarget(pipelineListener);
+       currentFilter.addTarget(imageSaver);
        touchHandler.addTarget(currentFilter);
        pipeline.startRendering();
        previewView.requestRender();

@@ -153,7 +153,7 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
 		 pipeline.addRootRenderer(imageRenderer);
 		 pipeline.startRendering();
 		 
-		 currentFilter = effectFactory.buildFilter();
+		 currentFilter = effectFactory.getFilter();
 		 
 		 
 
@@ -228,7 +228,7 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
 		        else{
 		        	if(settingsView.getChildCount()>0)
 		        		settingsView.removeAllViews();
-		        	effectFactory.showSettings(this, settingsView);
+		        	effectFactory.setupControls(this, settingsView);
 		        	
 			        effectsMenu.setVisibility(View.GONE);
 			        settingsOpen = true;
@@ -440,7 +440,7 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
 
 	/**
 	 * Marks the image edited. The old filter is detached from input and outputs and handed to the
-	 * pipeline for destruction. Here the new filter comes from buildFilter, while applyFilter uses
+	 * pipeline for destruction. Here the new filter comes from getFilter, while applyFilter uses
 	 * createFilter(this).
 	 */
 	@Override
@@ -459,7 +459,7 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
     	
 
         // Select filter
-        currentFilter = filterFactory.buildFilter();
+        currentFilter = filterFactory.getFilter();
         lastEffectName = filterFactory.getName();
         
         currentFilter.addTarget(fileSaver);

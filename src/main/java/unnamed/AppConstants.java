@@ -1,0 +1,6 @@
+package unnamed;
+
+public class AppConstants {
+
+  public static final String APPLICATION_ID = "com.ixvidex.editor";
+}
