@@ -11,14 +11,6 @@ public class DualBlendFilter extends MultiInputFilter {
 
   @Override
   protected String getFragmentShader() {
-    return "precision mediump float;\n" +
-            "uniform sampler2D u_Texture0;\n" +
-            "uniform sampler2D u_Texture1;\n" +
-            "varying vec2 v_TexCoord;\n" +
-            "void main(){\n" +
-            "  vec4 base = texture2D(u_Texture0, v_TexCoord);\n" +
-            "  vec3 layer = texture2D(u_Texture1, v_TexCoord).rgb;\n" +
-            "  gl_FragColor = vec4(base.rgb * layer, base.a);\n" +
-            "}\n";
+    return blendShader("base.rgb * layer");
   }
 }

@@ -1,13 +1,10 @@
 package unnamed;
 
-import android.opengl.GLES20;
-
 /**
  * Dark edges on white: the Sobel gradient of the luminance, inverted, so flat areas stay white and
  * strong edges turn black.
  */
 public class EdgeFilter extends GlFilter {
-  private int texelLocation;
 
   @Override
   protected String getFragmentShader() {
@@ -27,17 +24,5 @@ public class EdgeFilter extends GlFilter {
             "  float gy = (tl + 2.0 * t + tr) - (bl + 2.0 * b + br);\n" +
             "  gl_FragColor = vec4(vec3(1.0 - smoothstep(0.2, 0.8, length(vec2(gx, gy)))), 1.0);\n" +
             "}\n";
-  }
-
-  @Override
-  protected void initLocations() {
-    super.initLocations();
-    texelLocation = GLES20.glGetUniformLocation(program, "u_Texel");
-  }
-
-  @Override
-  protected void applyUniforms() {
-    super.applyUniforms();
-    GLES20.glUniform2f(texelLocation, 1f / width, 1f / height);
   }
 }

@@ -31,6 +31,8 @@ public class GlFilter extends FilterNode {
   protected boolean flipVertical;
   protected boolean mirrored;
   private int positionLocation;
+  // u_Texel, one pixel's step in texture coordinates, for shaders that sample neighbours.
+  private int texelLocation;
   private int texCoordLocation;
   private int[] textureLocations;
   private int frameBuffer;
@@ -60,6 +62,7 @@ public class GlFilter extends FilterNode {
   protected void initLocations() {
     positionLocation = GLES20.glGetAttribLocation(program, "a_Position");
     texCoordLocation = GLES20.glGetAttribLocation(program, "a_TexCoord");
+    texelLocation = GLES20.glGetUniformLocation(program, "u_Texel");
     textureLocations = new int[getInputCount()];
     for (int i = 0; i < textureLocations.length; i++) {
       textureLocations[i] = GLES20.glGetUniformLocation(program, "u_Texture" + i);
@@ -67,6 +70,7 @@ public class GlFilter extends FilterNode {
   }
 
   protected void applyUniforms() {
+    GLES20.glUniform2f(texelLocation, 1f / width, 1f / height);
   }
 
   public void setParam(String key, float val) {

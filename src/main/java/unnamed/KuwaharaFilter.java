@@ -1,14 +1,11 @@
 package unnamed;
 
-import android.opengl.GLES20;
-
 /**
  * Kuwahara smoothing: each pixel takes the mean colour of whichever of the four squares of
  * radius + 1 pixels a side that meet at it varies least, which flattens areas but keeps edges.
  */
 public class KuwaharaFilter extends GlFilter {
   private final int radius;
-  private int texelLocation;
 
   public KuwaharaFilter(int radius) {
     this.radius = radius;
@@ -48,17 +45,5 @@ public class KuwaharaFilter extends GlFilter {
             "  if (q.a < best.a) best = q;\n" +
             "  gl_FragColor = vec4(best.rgb, 1.0);\n" +
             "}\n";
-  }
-
-  @Override
-  protected void initLocations() {
-    super.initLocations();
-    texelLocation = GLES20.glGetUniformLocation(program, "u_Texel");
-  }
-
-  @Override
-  protected void applyUniforms() {
-    super.applyUniforms();
-    GLES20.glUniform2f(texelLocation, 1f / width, 1f / height);
   }
 }

@@ -52,4 +52,20 @@ public class MultiInputFilter extends GlFilter {
     Arrays.fill(textures, 0);
     deliver(output, last);
   }
+
+  /**
+   * A shader for two-input blends: rgb is the blend expression of base (input 0) and layer
+   * (input 1), alpha is the base's.
+   */
+  protected static String blendShader(String blend) {
+    return "precision mediump float;\n" +
+            "uniform sampler2D u_Texture0;\n" +
+            "uniform sampler2D u_Texture1;\n" +
+            "varying vec2 v_TexCoord;\n" +
+            "void main(){\n" +
+            "  vec4 base = texture2D(u_Texture0, v_TexCoord);\n" +
+            "  vec3 layer = texture2D(u_Texture1, v_TexCoord).rgb;\n" +
+            "  gl_FragColor = vec4(" + blend + ", base.a);\n" +
+            "}\n";
+  }
 }

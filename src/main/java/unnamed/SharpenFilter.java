@@ -8,7 +8,6 @@ import android.opengl.GLES20;
 public class SharpenFilter extends GlFilter {
   private float sharpness;
   private int sharpnessLocation;
-  private int texelLocation;
 
   public SharpenFilter(float sharpness) {
     this.sharpness = sharpness;
@@ -39,13 +38,11 @@ public class SharpenFilter extends GlFilter {
   protected void initLocations() {
     super.initLocations();
     sharpnessLocation = GLES20.glGetUniformLocation(program, "u_Sharpness");
-    texelLocation = GLES20.glGetUniformLocation(program, "u_Texel");
   }
 
   @Override
   protected void applyUniforms() {
     super.applyUniforms();
     GLES20.glUniform1f(sharpnessLocation, sharpness);
-    GLES20.glUniform2f(texelLocation, 1f / width, 1f / height);
   }
 }

@@ -1,13 +1,10 @@
 package unnamed;
 
-import android.opengl.GLES20;
-
 /**
  * The image's tone: its luminance averaged over each pixel's 3x3 neighbourhood, so a halftone
  * reads a smooth grey level rather than single noisy pixels.
  */
 public class ToneFilter extends GlFilter {
-  private int texelLocation;
 
   @Override
   protected String getFragmentShader() {
@@ -25,17 +22,5 @@ public class ToneFilter extends GlFilter {
             "  float tone = dot(sum / 9.0, vec3(0.2125, 0.7154, 0.0721));\n" +
             "  gl_FragColor = vec4(vec3(tone), 1.0);\n" +
             "}\n";
-  }
-
-  @Override
-  protected void initLocations() {
-    super.initLocations();
-    texelLocation = GLES20.glGetUniformLocation(program, "u_Texel");
-  }
-
-  @Override
-  protected void applyUniforms() {
-    super.applyUniforms();
-    GLES20.glUniform2f(texelLocation, 1f / width, 1f / height);
   }
 }
