@@ -505,8 +505,6 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 		
        pipeline.pauseRendering();
        touchHandler.removeTarget(currentFilter);
-       currentFilter.removeTarget(pipelineListener);
-       currentFilter.removeTarget(imageSaver);
        pipeline.addFilterToDestroy(currentFilter);
        currentFilter = filterFactory.createFilter(this); 
        currentFilter.addTarget(pipelineListener);
