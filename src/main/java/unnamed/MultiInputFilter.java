@@ -48,7 +48,7 @@ public class MultiInputFilter extends GlFilter {
         return;
       }
     }
-    int output = renderToTexture(textures.clone());
+    int output = renderToTexture(textures);
     Arrays.fill(textures, 0);
     deliver(output, last);
   }
