@@ -86,10 +86,9 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
             if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) return;
 
             lastOrientation = roundOrientation(orientation);
-            // The sum is not reduced modulo 360. rotateViews matches only exactly 90, 180 and 270,
-            // and every other sum takes its default branch.
-            int orientationCompensation = lastOrientation
-                    + DisplayUtils.getDisplayRotation(Prisma_CameraActivity.this);
+            // The sum is reduced modulo 360, as rotateViews matches only 0, 90, 180 and 270.
+            int orientationCompensation = (lastOrientation
+                    + DisplayUtils.getDisplayRotation(Prisma_CameraActivity.this)) % 360;
             if (displayDegree != orientationCompensation) {
                 displayDegree = orientationCompensation;
                 rotateViews(displayDegree);
@@ -118,8 +117,8 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 	                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 	        
-	        // From here on, every orientation reading from the application-wide listener reaches
-	        // this activity.
+	        // From here until onDestroy, every orientation reading from the application-wide
+	        // listener reaches this activity.
 	        Prisma_CameraApplication app = (Prisma_CameraApplication) getApplication();
 	        app.addOrientationCallback(orientationListener);
 	        
@@ -236,6 +235,12 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		((Prisma_CameraApplication) getApplication()).removeOrientationCallback(orientationListener);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -551,13 +556,13 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 			        ViewGroup.LayoutParams params = previewView.getLayoutParams();
 			        // For example, a 1080x1920 window gives 1.778. A 1280x720 preview also gives
 			        // 1.778, so the view fills its parent. A 640x480 preview gives 1.333, which
-			        // differs by more than .15, so the size becomes 1080 x (1920/1080*640) =
-			        // 1080x1137.
+			        // differs by more than .15, so the size becomes 1080 x (1080*640/480) =
+			        // 1080x1440.
 			        if(Math.abs((double)adjust - adjust2) > .15)
 			        {
 			        
 			        	params.width = (int)vSize;
-				        params.height = (int)(hSize/vSize * size.width);
+				        params.height = (int)(vSize * adjust);
 			        }
 			        
 			        else

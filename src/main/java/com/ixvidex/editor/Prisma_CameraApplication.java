@@ -55,4 +55,8 @@ public class Prisma_CameraApplication extends Application {
     public void addOrientationCallback(OrientationCallback orientationCallback) {
     	orientationCallbacks.add(orientationCallback);
     }
+
+    public void removeOrientationCallback(OrientationCallback orientationCallback) {
+    	orientationCallbacks.remove(orientationCallback);
+    }
 }

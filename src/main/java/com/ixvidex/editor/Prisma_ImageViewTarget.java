@@ -57,8 +57,8 @@ public class Prisma_ImageViewTarget extends ImageViewTouch  implements BitmapOut
         }
         if (currentDegree != oldDegrees) {
             long time = AnimationUtils.currentAnimationTimeMillis();
-            // Rotation is measured from the base degree, which stays fixed
-            int diff = currentDegree - baseDegree;
+            // The shown bitmap is already turned by the old degree, so it turns by the difference
+            int diff = currentDegree - oldDegrees;
             // This picks the shorter turn in -179..180. For example, 270 - 0 = 270, which becomes
             // -90.
             if (diff < 0) {

@@ -201,6 +201,12 @@ public class CameraActivityTest {
       assertEquals(-c[0], icon.getRotation(), 0.01);
       assertEquals("" + c[1], exif(snap(), TAG_ORIENTATION));
     }
+    shadowOf(a.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+    listener.onOrientationChanged(180);
+    assertEquals("6", exif(snap(), TAG_ORIENTATION));
+    controller.pause().stop().destroy();
+    listener.onOrientationChanged(0);
+    assertEquals(6, a.exifOrientation);
   }
 
   @Test
@@ -214,7 +220,7 @@ public class CameraActivityTest {
     assertNotSame(before, field(camera(), "camera"));
     assertNotSame(old, current());
     assertGraph();
-    assertEquals(1137, a.findViewById(R.id.prisma_preview).getLayoutParams().height);
+    assertEquals(480, a.findViewById(R.id.prisma_preview).getLayoutParams().height);
     snap();
   }
 

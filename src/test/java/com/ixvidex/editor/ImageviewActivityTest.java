@@ -89,6 +89,10 @@ public class ImageviewActivityTest {
     assertEquals(40, loaded.getWidth());
     assertEquals(30, loaded.getHeight());
     assertTrue(Color.red(loaded.getPixel(20, 15)) > 200);
+    a.imageView.setDegree(90);
+    assertEquals(30, shown(a).getWidth());
+    a.imageView.setDegree(180);
+    assertEquals(40, shown(a).getWidth());
     FilterNode input = field(a, "imageRenderer");
     assertEquals(List.of(input), field(field(a, "pipeline"), "rootRenderers"));
     GlFilter filter = field(a, "currentFilter");
