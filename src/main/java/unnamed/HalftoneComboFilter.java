@@ -16,9 +16,8 @@ public class HalftoneComboFilter extends FilterGroup {
   ColorMatrixFilter colorMatrix = new ColorMatrixFilter(new float[]{tint, tint, tint}, 1.0f);
 
   public HalftoneComboFilter(Context mContext,int lookupId, int lookupScale) {
-    // the exposure filter is created before contrast gets its default value
-    exposure = new ExposureFilter(1,contrast);
     contrast = 2.0f;
+    exposure = new ExposureFilter(1,contrast);
     ToneFilter toneFilter = new ToneFilter();
     posterize = new PosterizeFilter(0.27f, 0.9f, posterizeLevels);
     HalftoneFilter halftoneFilter = new HalftoneFilter();

@@ -207,8 +207,8 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 	    
 	    @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    	// Volume keys and back return false. Every other key returns true.
-	    	boolean pass = false;
+	    	// Volume keys and back return true. Every other key returns false.
+	    	boolean pass = true;
 	    	if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 	    	 {
 	    		 takePicture();
@@ -220,7 +220,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 		    		 onBackPressed();
 		    	 }
 	    	 else{
-	    		 pass = true;
+	    		 pass = false;
 	    	 } 
 	    	 return (pass); // When true, other behaviors wont get the event (sound change, etc)
 	    }
@@ -273,9 +273,10 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 		viewButton.setVisibility(View.VISIBLE);
 		Toast.makeText(this, "Saved to media Gallery, file:"+path, Toast.LENGTH_SHORT).show();
 		
-		// A new MediaPlayer is created for each shot.
+		// A new MediaPlayer is created for each shot and released once it has played.
 		if (playSounds) {
 	    	shutterSound = MediaPlayer.create(this, R.raw.prisma_shutter);
+	    	shutterSound.setOnCompletionListener(MediaPlayer::release);
 	    	shutterSound.start();
     	}
 		// A new interstitial is requested per shot and shown as soon as it loads. Failures are
@@ -396,9 +397,8 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 
              ContentResolver cr = getContentResolver();
              Cursor cursor = cr.query(originalUri, filePathColumn, null, null, null);
-             if (cursor != null) {
+             if (cursor != null && cursor.moveToFirst()) {
 
-                 cursor.moveToFirst();
                  int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                  int orientationIndex = cursor.getColumnIndex(filePathColumn[1]);
 
@@ -414,6 +414,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 				startActivity(intnt);
 
              } else {
+                 if (cursor != null) cursor.close();
                  Toast.makeText(getApplicationContext(), "Could not load image", Toast.LENGTH_SHORT).show();
              }
         }
