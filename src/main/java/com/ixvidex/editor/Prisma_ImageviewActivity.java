@@ -328,8 +328,7 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
                              
                              String[] filePathColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.ORIENTATION};
                              Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-                             if (cursor != null) {
-                                 cursor.moveToFirst();
+                             if (cursor != null && cursor.moveToFirst()) {
                                  int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                                  int orientationIndex = cursor.getColumnIndex(filePathColumn[1]);
 
@@ -352,6 +351,7 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
                              
                              else
                              {
+                            	 if (cursor != null) cursor.close();
                             	 Toast.makeText(getApplicationContext(), "Could not load image", Toast.LENGTH_SHORT).show();
                              }
 
