@@ -5,9 +5,11 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,8 +40,6 @@ import unnamed.AppConstants;
 import unnamed.RenderPipeline;
 import unnamed.GlFilter;
 import unnamed.MediaPaths;
-import unnamed.CameraInput;
-import unnamed.FilterNode;
 import unnamed.PhotoSaveRenderer;
 import unnamed.DisplayUtils;
 import unnamed.FpsCounter;
@@ -64,8 +64,8 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
     String newFilePath;
 	String lastSavedPath;
 	private RenderPipeline pipeline;
-	private FilterNode touchHandler;
-	private FpsCounter pipelineListener;
+	private CameraPreview cameraInput;
+	private FpsCounter fpsCounter;
 	PhotoSaveRenderer imageSaver;
 	int cameraId = 0;
 	BaseFilter filterFactory;
@@ -82,7 +82,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
      */
     private Prisma_CameraApplication.OrientationCallback orientationListener = new Prisma_CameraApplication.OrientationCallback() {
         @Override
-        public void onOrientationChanged2(int orientation) {
+        public void onOrientationChanged(int orientation) {
             if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) return;
 
             lastOrientation = roundOrientation(orientation);
@@ -124,12 +124,12 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 	        
 	        setContentView(R.layout.prisma_camera_layout);
 	        
-	        settingsView = (LinearLayout) findViewById(R.id.prisma_viewsettings);
-	        effectsMenu = (LinearLayout) findViewById(R.id.prisma_effects_menu);
+	        settingsView = findViewById(R.id.prisma_viewsettings);
+	        effectsMenu = findViewById(R.id.prisma_effects_menu);
 
 			new ActionMenuBuilder(this, true).addAllItems(effectsMenu);
 	        
-	        previewView = (FastImageProcessingView)findViewById(R.id.prisma_preview);
+	        previewView = findViewById(R.id.prisma_preview);
 
 
 	        // Only used as the default for "hd_video" when nothing is stored yet: screens wider
@@ -142,35 +142,35 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 	        // stored value whatever the width.
 	        pref.edit().putBoolean("hd_video", hd).commit();
 
-	        turnButton = (Prisma_RotateImageView) findViewById(R.id.prisma_turn);
-	        snapButton = (Prisma_RotateImageView) findViewById(R.id.prisma_snap);
-            viewButton = (Prisma_RotateImageView) findViewById(R.id.prisma_viewit);
-            shareButton = (Prisma_RotateImageView) findViewById(R.id.prisma_share);
+	        turnButton = findViewById(R.id.prisma_turn);
+	        snapButton = findViewById(R.id.prisma_snap);
+            viewButton = findViewById(R.id.prisma_viewit);
+            shareButton = findViewById(R.id.prisma_share);
             // These stay hidden until takePicture has produced a path for them to act on.
             shareButton.setVisibility(View.GONE);
             viewButton.setVisibility(View.GONE);
             pipeline = new RenderPipeline();
 	        previewView.setPipeline(pipeline);
-	        touchHandler = new CameraPreview(previewView, this);
-	        if(getResources().getConfiguration().orientation == 1){ //portrait
-	        	touchHandler.setOrientation(1);
+	        cameraInput = new CameraPreview(previewView, this);
+	        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+	        	cameraInput.setOrientation(1);
 	        }
 
 	        newFilePath = MediaPaths.newFilePath();
-            pipelineListener = new FpsCounter(pipeline);
+            fpsCounter = new FpsCounter(pipeline);
             imageSaver = new PhotoSaveRenderer(this);
  
             // The graph is wired before the root is added and rendering starts.
             filterFactory = new DefaultCameraFilter(this);
 			currentFilter = filterFactory.getFilter();
 	        
-	        currentFilter.addTarget(pipelineListener);
+	        currentFilter.addTarget(fpsCounter);
 
             currentFilter.addTarget(imageSaver);
 
-            touchHandler.addTarget(currentFilter);
+            cameraInput.addTarget(currentFilter);
 
-	        pipeline.addRootRenderer(touchHandler);
+	        pipeline.addRootRenderer(cameraInput);
 	        
 	        pipeline.startRendering();
 	        
@@ -181,7 +181,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 				public boolean onTouch(View v, MotionEvent event) {
 	           	// Make sure to process every touch event
   				 try {
-					((CameraInput) touchHandler).handleTouch(event);
+					cameraInput.handleTouch(event);
 				} catch (Exception e) {
 					e.printStackTrace(); 
 				}
@@ -231,7 +231,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 	@Override
 	public void onPause() {
 		super.onPause();
-    	((CameraInput) touchHandler).pausePreview(); // Pause preview
+    	cameraInput.pausePreview(); // Pause preview
 	}
 
 	
@@ -246,8 +246,8 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 		super.onResume();
     	// Any failure while resuming the preview ends the activity.
     	try{
-    		if (touchHandler != null)
-    			((CameraInput) touchHandler).resumePreview(); // Resume preview
+    		if (cameraInput != null)
+    			cameraInput.resumePreview(); // Resume preview
     		previewView.requestRender();
     	}
     	catch(Throwable t)
@@ -316,7 +316,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 		{
 			// This button toggles mirroring of the camera input and does not switch cameras.
 			mirrored = !mirrored;
-			((CameraInput) touchHandler).setMirrored(mirrored);
+			cameraInput.setMirrored(mirrored);
 		}
 		else if (v.getId() == R.id.prisma_viewit)
 		{ 
@@ -390,8 +390,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
         case 1:
-        	 Uri originalUri = null;
-             originalUri = data.getData();
+        	 Uri originalUri = data.getData();
 
              String[] filePathColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.ORIENTATION};
 
@@ -406,12 +405,10 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
                  int orientation = cursor.getInt(orientationIndex);
                  cursor.close();
                  
-         		Intent intnt = null;
-		
-	            intnt = new Intent(getApplicationContext(), Prisma_ImageviewActivity.class);
-				intnt.putExtra("path", filePath);
-				intnt.putExtra("orientation", orientation);
-				startActivity(intnt);
+	            Intent intent = new Intent(getApplicationContext(), Prisma_ImageviewActivity.class);
+				intent.putExtra("path", filePath);
+				intent.putExtra("orientation", orientation);
+				startActivity(intent);
 
              } else {
                  if (cursor != null) cursor.close();
@@ -444,21 +441,21 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 		int effectOrientation = 0;
     	if(degree == 90)
     	{
-    		exifOrientation = 6;
+    		exifOrientation = ExifInterface.ORIENTATION_ROTATE_90;
     		effectOrientation = 90;
     	}
     	else if(degree == 270)
     	{
-    		exifOrientation = 8;
+    		exifOrientation = ExifInterface.ORIENTATION_ROTATE_270;
     		effectOrientation = -90;
     	}
     	else if(degree == 180)
     	{
-    		exifOrientation = 3;
+    		exifOrientation = ExifInterface.ORIENTATION_ROTATE_180;
     		effectOrientation = 180;
     	}
     	else{
-    		exifOrientation = 1;
+    		exifOrientation = ExifInterface.ORIENTATION_NORMAL;
     		effectOrientation = 0;
     	}			
 
@@ -482,21 +479,21 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 
         // Without a current filter, the FPS counter is detached directly from the camera input.
         if (currentFilter == null) {
-            touchHandler.removeTarget(pipelineListener);
+            cameraInput.removeTarget(fpsCounter);
         }
         else{
-            touchHandler.removeTarget(currentFilter);
-            currentFilter.removeTarget(pipelineListener);
+            cameraInput.removeTarget(currentFilter);
+            currentFilter.removeTarget(fpsCounter);
             currentFilter.removeTarget(imageSaver);
             pipeline.addFilterToDestroy(currentFilter);
         }
         currentFilter = this.filterFactory.createFilter(this);
         lastFilterName = filterFactory.getName();
         
-        currentFilter.addTarget(pipelineListener);
+        currentFilter.addTarget(fpsCounter);
         currentFilter.addTarget(imageSaver);
      
-        touchHandler.addTarget(currentFilter);
+        cameraInput.addTarget(currentFilter);
         
        pipeline.startRendering();
         previewView.requestRender();
@@ -510,12 +507,12 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 	public void onSizeCleared() {
 		
        pipeline.pauseRendering();
-       touchHandler.removeTarget(currentFilter);
+       cameraInput.removeTarget(currentFilter);
        pipeline.addFilterToDestroy(currentFilter);
        currentFilter = filterFactory.createFilter(this); 
-       currentFilter.addTarget(pipelineListener);
+       currentFilter.addTarget(fpsCounter);
        currentFilter.addTarget(imageSaver);
-       touchHandler.addTarget(currentFilter);
+       cameraInput.addTarget(currentFilter);
        pipeline.startRendering();
        previewView.requestRender();
 	}
@@ -530,7 +527,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 		        Point windowSize = new Point();
 		        display.getSize(windowSize);
 		        
-		        return (float)windowSize.x; 
+		        return windowSize.x; 
 	    }
 	/**
 	 * Layout params are changed inside runOnUiThread, so this callback can arrive on any thread.
@@ -545,8 +542,8 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 			        Point windowSize = new Point();
 			        display.getSize(windowSize);
 			        
-			        float vSize = (float)windowSize.x;
-			        float hSize = (float)windowSize.y;
+			        float vSize = windowSize.x;
+			        float hSize = windowSize.y;
 
 			        // The camera ratio is width/height, and the window ratio is height/width, to
 			        // match a portrait screen.
@@ -559,7 +556,7 @@ public class Prisma_CameraActivity extends Activity implements FilterCallback, C
 			        // 1.778, so the view fills its parent. A 640x480 preview gives 1.333, which
 			        // differs by more than .15, so the size becomes 1080 x (1080*640/480) =
 			        // 1080x1440.
-			        if(Math.abs((double)adjust - adjust2) > .15)
+			        if(Math.abs(adjust - adjust2) > .15)
 			        {
 			        
 			        	params.width = (int)vSize;

@@ -40,13 +40,13 @@ public class Prisma_CameraApplication extends Application {
             // Callbacks get the raw degrees, including ORIENTATION_UNKNOWN, so each receiver
             // filters for itself.
             for(OrientationCallback callback : orientationCallbacks) {
-                callback.onOrientationChanged2(orientation);
+                callback.onOrientationChanged(orientation);
             }
         }
     }
 
     public interface OrientationCallback {
-        public void onOrientationChanged2(int orientation);
+        public void onOrientationChanged(int orientation);
     }
     
     /**

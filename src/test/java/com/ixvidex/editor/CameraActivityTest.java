@@ -54,7 +54,7 @@ public class CameraActivityTest {
   }
 
   private FilterNode camera() {
-    return field(a, "touchHandler");
+    return field(a, "cameraInput");
   }
 
   private GlFilter current() {
@@ -63,7 +63,7 @@ public class CameraActivityTest {
 
   private void assertGraph() {
     assertEquals(List.of(current()), targets(camera()));
-    assertEquals(List.<FilterNode>of(field(a, "pipelineListener"), a.imageSaver), targets(current()));
+    assertEquals(List.<FilterNode>of(field(a, "fpsCounter"), a.imageSaver), targets(current()));
   }
 
   private void assertShareAndView(int visibility) {
