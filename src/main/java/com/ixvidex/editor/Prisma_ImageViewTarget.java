@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
-import android.view.animation.AnimationUtils;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
@@ -18,7 +17,6 @@ import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 public class Prisma_ImageViewTarget extends ImageViewTouch  implements BitmapOutput.Listener{
 	Activity activity;
 	
-	private int baseDegree = 0;
 	private int currentDegree = 0;
 	public Prisma_ImageViewTarget(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -56,7 +54,6 @@ public class Prisma_ImageViewTarget extends ImageViewTouch  implements BitmapOut
             currentDegree = degrees % 360 + 360;
         }
         if (currentDegree != oldDegrees) {
-            long time = AnimationUtils.currentAnimationTimeMillis();
             // The shown bitmap is already turned by the old degree, so it turns by the difference
             int diff = currentDegree - oldDegrees;
             // This picks the shorter turn in -179..180. For example, 270 - 0 = 270, which becomes
@@ -71,7 +68,7 @@ public class Prisma_ImageViewTarget extends ImageViewTouch  implements BitmapOut
             FastBitmapDrawable drawable = (FastBitmapDrawable) getDrawable();
             Bitmap srcbmp = drawable.getBitmap();
         
-            android.graphics.Matrix matrix = new android.graphics.Matrix(); 
+            Matrix matrix = new Matrix(); 
             matrix.postRotate(-diff); 
            
             Bitmap rotatedBitmap = Bitmap.createBitmap(srcbmp, 0, 0, srcbmp.getWidth(), srcbmp.getHeight(), matrix, true); 
@@ -94,14 +91,6 @@ public class Prisma_ImageViewTarget extends ImageViewTouch  implements BitmapOut
             currentDegree = degrees % 360 + 360;
         }
         if (currentDegree != oldDegrees) {
-            long time = AnimationUtils.currentAnimationTimeMillis();
-            int diff = currentDegree - baseDegree;
-            if (diff < 0) {
-                diff += 360;
-            }
-            if (diff > 180) {
-                diff -= 360;
-            }
             invalidate();
             
             

@@ -83,14 +83,14 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
 
         ((AdView) findViewById(R.id.prisma_adView)).loadAd(new AdRequest.Builder()
                 .build());
-		settingsView = (LinearLayout) findViewById(R.id.prisma_viewsettings);
-		effectsMenu = (LinearLayout) findViewById(R.id.prisma_effects_menu);
+		settingsView = findViewById(R.id.prisma_viewsettings);
+		effectsMenu = findViewById(R.id.prisma_effects_menu);
 		effectsMenuBuilder = new ActionMenuBuilder(this, false);
 		effectsMenuBuilder.addAllItems(effectsMenu);
-        previewView = (FastImageProcessingView) findViewById(R.id.prisma_preview);
-        shareButton = (Prisma_RotateImageView) findViewById(R.id.prisma_share);
-        saveButton = (Prisma_RotateImageView) findViewById(R.id.prisma_save);
-        galleryButton = (Prisma_RotateImageView) findViewById(R.id.prisma_gallery);
+        previewView = findViewById(R.id.prisma_preview);
+        shareButton = findViewById(R.id.prisma_share);
+        saveButton = findViewById(R.id.prisma_save);
+        galleryButton = findViewById(R.id.prisma_gallery);
         
         
         pipeline = new RenderPipeline();
@@ -106,7 +106,7 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
 
 		  // With alpha 0 the GL view stays laid out and keeps rendering while invisible.
 		  previewView.setAlpha(0);
-		  imageView=(Prisma_ImageViewTarget)findViewById(R.id.prisma_image); 
+		  imageView=findViewById(R.id.prisma_image); 
 	        // Any load failure leaves imageRenderer null. The branch below then shows a toast and
 	        // finishes.
 	        try{
@@ -123,9 +123,6 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
 	    if(imageRenderer != null)
 	    {
 	    	 
-	    	 float imgWidth = imageRenderer.getWidth();
-	    	 float imgHeight = imageRenderer.getHeight();
-	     	 
 	    	 // One path per screen. shareImage sends this path after fileSaver.save(), so it must
 	    	 // match the path the saver was built with.
 	    	 savedFilePath = MediaPaths.newFilePath();
@@ -135,8 +132,8 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
 
 	    	 // The GL view is sized to the image's pixel dimensions.
 	    	 ViewGroup.LayoutParams params = previewView.getLayoutParams();
-	    	  params.height=(int)imgHeight;
-	    	  params.width=(int)imgWidth;
+	    	  params.height=imageRenderer.getHeight();
+	    	  params.width=imageRenderer.getWidth();
 	  
 	 	     previewView.setLayoutParams(params);
 
@@ -337,15 +334,13 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
                                  int orientation =  cursor.getInt(orientationIndex);
                                  
                                  cursor.close();
-                         		Intent intnt = null;
-                         		
-            			              intnt = new Intent(getApplicationContext(), Prisma_ImageviewActivity.class);
+            			              Intent intent = new Intent(getApplicationContext(), Prisma_ImageviewActivity.class);
             			              // With CLEAR_TOP on the same standard activity, the current
             			              // instance is finished and a fresh one is created.
-            			              intnt.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            						intnt.putExtra("path", path);
-            						intnt.putExtra("orientation", orientation);
-            						startActivity(intnt);
+            			              intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            						intent.putExtra("path", path);
+            						intent.putExtra("orientation", orientation);
+            						startActivity(intent);
 
                              }
                              
@@ -378,21 +373,21 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
 		int effectOrientation = 0;
     	if(degree == 90)
     	{
-    		exifOrientation = 6;
+    		exifOrientation = ExifInterface.ORIENTATION_ROTATE_90;
     		effectOrientation = -90;
     	}
     	else if(degree == 270)
     	{
-    		exifOrientation = 8;
+    		exifOrientation = ExifInterface.ORIENTATION_ROTATE_270;
     		effectOrientation = 90;
     	}
     	else if(degree == 180)
     	{
-    		exifOrientation = 3;
+    		exifOrientation = ExifInterface.ORIENTATION_ROTATE_180;
     		effectOrientation = 180;
     	}
     	else{
-    		exifOrientation = 1;
+    		exifOrientation = ExifInterface.ORIENTATION_NORMAL;
     		effectOrientation = 0;
     	}
     	
@@ -401,12 +396,10 @@ public class Prisma_ImageviewActivity extends Activity implements FilterCallback
 		// For example, 270 maps to EXIF code 8, and the bitmap is turned by +90.
 		if(effectOrientation != 0){
 			
-			Bitmap bitmap = originalBitmap;
-			
     	    final Matrix matrix = new Matrix();
     	    matrix.postRotate(effectOrientation);
 
-    	    Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap , 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    	    Bitmap rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
     		((BitmapInput)this.imageRenderer).setBitmap(rotatedBitmap);
 		}
 		else
