@@ -74,8 +74,8 @@ public abstract class BaseFilter {
 
   protected View createSeekBarView(final Context context, final GlFilter filter, int max, int iconRes, final String key) {
     LinearLayout view = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.prisma_settingsbar, null, false);
-    final SeekBar seekbar = (SeekBar) view.findViewById(R.id.prisma_seekbar);
-    ImageView icon = (ImageView) view.findViewById(R.id.prisma_icon);
+    final SeekBar seekbar = view.findViewById(R.id.prisma_seekbar);
+    ImageView icon = view.findViewById(R.id.prisma_icon);
     icon.setImageResource(iconRes);
 
     // The stored value is cut to an int, so 7.9 shows as 7. setMax runs afterwards, so a start

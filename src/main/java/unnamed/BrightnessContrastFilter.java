@@ -9,9 +9,9 @@ import android.content.Context;
 public class BrightnessContrastFilter extends FilterGroup {
   ColorAdjustGlFilter colorFilter = new ColorAdjustGlFilter();
 
-  public BrightnessContrastFilter(Context mContext,int background) {
+  public BrightnessContrastFilter(Context context,int background) {
     ToneCurveFilter toneCurveFilter = new ToneCurveFilter(1,2.0f);
-    TextureOverlayGlFilter textureFilter = new TextureOverlayGlFilter(mContext, background, 1);
+    TextureOverlayGlFilter textureFilter = new TextureOverlayGlFilter(context, background, 1);
     colorFilter.addTarget(toneCurveFilter);
     toneCurveFilter.addTarget(textureFilter);
     textureFilter.addTarget(this);

@@ -8,11 +8,11 @@ public class ComicsFilter extends FilterGroup {
 
   ColorAdjustGlFilter colorFilter = new ColorAdjustGlFilter();
 
-  public ComicsFilter(Context mContext) {
+  public ComicsFilter(Context context) {
     ToneCurveFilter toneCurveFilter = new ToneCurveFilter(1,1f);
     ComicsGlFilter colorMap = new ComicsGlFilter();
     // The color map data is read from the raw resource once, here in the constructor.
-    colorMap.setData(RawResourceReader.read(mContext, R.raw.prisma_comics));
+    colorMap.setData(RawResourceReader.read(context, R.raw.prisma_comics));
     colorFilter.addTarget(toneCurveFilter);
     toneCurveFilter.addTarget(colorMap);
     colorMap.addTarget(this);

@@ -7,27 +7,23 @@ public class CoolFilter extends FilterGroup {
   /**
    * Default sharpness 1.2 reads back as 12 on the 0–20 saturation bar.
    */
-  float scale = 1.2f;
-  SharpenFilter scaleFilter;
+  float sharpness = 1.2f;
+  SharpenFilter sharpenFilter;
 
-  /**
-   * The int parameter scale shadows the field. this.scale feeds the sharpener and the parameter
-   * feeds the overlay.
-   */
-  public CoolFilter(Context mContext,int framesId, int scale) {
-    TextureOverlayGlFilter overlayFilter = new TextureOverlayGlFilter(mContext,framesId, scale);
-    scaleFilter = new SharpenFilter(this.scale);
-    MultiInputFilter mosaic = new DualBlendFilter();
+  public CoolFilter(Context context,int framesId, int scale) {
+    TextureOverlayGlFilter overlayFilter = new TextureOverlayGlFilter(context,framesId, scale);
+    sharpenFilter = new SharpenFilter(sharpness);
+    MultiInputFilter blendFilter = new DualBlendFilter();
     colorFilter.addTarget(overlayFilter);
-    overlayFilter.addTarget(mosaic);
-    scaleFilter.addTarget(mosaic);
-    mosaic.addTarget(this);
-    mosaic.setInput(overlayFilter, 0);
-    mosaic.setInput(scaleFilter, 1);
+    overlayFilter.addTarget(blendFilter);
+    sharpenFilter.addTarget(blendFilter);
+    blendFilter.addTarget(this);
+    blendFilter.setInput(overlayFilter, 0);
+    blendFilter.setInput(sharpenFilter, 1);
     addFilter(colorFilter);
-    addFilter(scaleFilter);
+    addFilter(sharpenFilter);
     addSubFilter(overlayFilter);
-    setOutputFilter(mosaic);
+    setOutputFilter(blendFilter);
   }
 
   @Override
@@ -35,8 +31,8 @@ public class CoolFilter extends FilterGroup {
     // Saturation sets sharpness as val/10, so 0–20 becomes 0–2. Brightness and contrast reach only
     // the overlay branch.
     if (key.equals(BaseFilter.SATURATION)) {
-      scale = val / 10;
-      scaleFilter.setSharpness(scale);
+      sharpness = val / 10;
+      sharpenFilter.setSharpness(sharpness);
     } else if (key.equals(BaseFilter.BRIGHTNESS)) {
       colorFilter.setParam(key, val);
     } else if (key.equals(BaseFilter.CONTRAST)) {
@@ -47,7 +43,7 @@ public class CoolFilter extends FilterGroup {
   @Override
   public float getParam(String key) {
     if (key.equals(BaseFilter.SATURATION)) {
-      return scale * 10;
+      return sharpness * 10;
     } else if (key.equals(BaseFilter.BRIGHTNESS)) {
       return colorFilter.getParam(key);
     } else if (key.equals(BaseFilter.CONTRAST)) {

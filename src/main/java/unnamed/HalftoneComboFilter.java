@@ -15,7 +15,7 @@ public class HalftoneComboFilter extends FilterGroup {
    */
   ColorMatrixFilter colorMatrix = new ColorMatrixFilter(new float[]{tint, tint, tint}, 1.0f);
 
-  public HalftoneComboFilter(Context mContext,int lookupId, int lookupScale) {
+  public HalftoneComboFilter(Context context,int lookupId, int lookupScale) {
     contrast = 2.0f;
     exposure = new ExposureFilter(1,contrast);
     ToneFilter toneFilter = new ToneFilter();
@@ -27,7 +27,7 @@ public class HalftoneComboFilter extends FilterGroup {
     toneFilter.addTarget(halftoneFilter);
     halftoneFilter.setInput(posterize, 0);
     halftoneFilter.setInput(toneFilter, 1);
-    TextureOverlayGlFilter lookupFilter = new TextureOverlayGlFilter(mContext,lookupId, lookupScale);
+    TextureOverlayGlFilter lookupFilter = new TextureOverlayGlFilter(context,lookupId, lookupScale);
     sharpenFilter = new SharpenFilter(sharpness);
     halftoneFilter.addTarget(lookupFilter);
     MultiInputFilter finalBlender = new DualBlendFilter();

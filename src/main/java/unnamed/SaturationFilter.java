@@ -9,20 +9,20 @@ public class SaturationFilter extends FilterGroup {
    * The adjusted color feeds blend input 0 and the vignette feeds input 1. The overlay on the
    * blend is the group output.
    */
-  public SaturationFilter(Context mContext,int framesId, int scale) {
+  public SaturationFilter(Context context,int framesId, int scale) {
     VignetteFilter vignetteFilter = new VignetteFilter(0.2f);
-    MultiInputFilter mosaic = new LookupBlendFilter();
-    colorFilter.addTarget(mosaic);
-    vignetteFilter.addTarget(mosaic);
-    mosaic.setInput(colorFilter, 0);
-    mosaic.setInput(vignetteFilter, 1);
+    MultiInputFilter blendFilter = new LookupBlendFilter();
+    colorFilter.addTarget(blendFilter);
+    vignetteFilter.addTarget(blendFilter);
+    blendFilter.setInput(colorFilter, 0);
+    blendFilter.setInput(vignetteFilter, 1);
 
-    TextureOverlayGlFilter endFilter = new TextureOverlayGlFilter(mContext,framesId, scale);
-    mosaic.addTarget(endFilter);
+    TextureOverlayGlFilter endFilter = new TextureOverlayGlFilter(context,framesId, scale);
+    blendFilter.addTarget(endFilter);
     endFilter.addTarget(this);
     addFilter(colorFilter);
     addFilter(vignetteFilter);
-    addSubFilter(mosaic);
+    addSubFilter(blendFilter);
     setOutputFilter(endFilter);
   }
 

@@ -9,22 +9,22 @@ public class SketchFilter extends FilterGroup {
    * Two branches feed the blend: tone-curved color at input 0 and edges at input 1. The lookup
    * overlay after them is the output.
    */
-  public SketchFilter(Context context,int _lookupTextureId, int lookupTextureSize) {
+  public SketchFilter(Context context,int lookupTextureId, int lookupTextureSize) {
     EdgeFilter edgeFilter = new EdgeFilter();
     ToneCurveFilter toneCurveFilter = new ToneCurveFilter(1,2.0f);
-    MultiInputFilter mosaic = new LookupBlendFilter();
-    TextureOverlayGlFilter lookupFilter = new TextureOverlayGlFilter(context,_lookupTextureId, lookupTextureSize);
+    MultiInputFilter blendFilter = new LookupBlendFilter();
+    TextureOverlayGlFilter lookupFilter = new TextureOverlayGlFilter(context,lookupTextureId, lookupTextureSize);
     colorFilter.addTarget(toneCurveFilter);
-    toneCurveFilter.addTarget(mosaic);
-    edgeFilter.addTarget(mosaic);
-    mosaic.addTarget(lookupFilter);
-    mosaic.setInput(toneCurveFilter, 0);
-    mosaic.setInput(edgeFilter, 1);
+    toneCurveFilter.addTarget(blendFilter);
+    edgeFilter.addTarget(blendFilter);
+    blendFilter.addTarget(lookupFilter);
+    blendFilter.setInput(toneCurveFilter, 0);
+    blendFilter.setInput(edgeFilter, 1);
     lookupFilter.addTarget(this);
     addFilter(colorFilter);
     addFilter(edgeFilter);
     addSubFilter(toneCurveFilter);
-    addSubFilter(mosaic);
+    addSubFilter(blendFilter);
     setOutputFilter(lookupFilter);
   }
 

@@ -7,12 +7,12 @@ public class WarmthFilter extends FilterGroup {
   /**
    * Default sharpness 0.9 reads back as 9 on the saturation slider.
    */
-  float scale = 0.9f;
+  float sharpness = 0.9f;
   SharpenFilter sharpenFilter;
 
   public WarmthFilter(Context context,int resId, int scaling) {
     SketchFilter sketchFilter = new SketchFilter(context,resId, scaling);
-    sharpenFilter = new SharpenFilter(scale);
+    sharpenFilter = new SharpenFilter(sharpness);
     MultiInputFilter dualBlendFilter = new DualBlendFilter();
     colorFilter.addTarget(sketchFilter);
     sketchFilter.addTarget(dualBlendFilter);
@@ -30,8 +30,8 @@ public class WarmthFilter extends FilterGroup {
   public void setParam(String key, float val) {
     // The SATURATION slider drives sharpness, not color. It maps 0–20 to 0–2, so 12 gives 1.2.
     if (key.equals(BaseFilter.SATURATION)) {
-      scale = val / 10;
-      sharpenFilter.setSharpness(scale);
+      sharpness = val / 10;
+      sharpenFilter.setSharpness(sharpness);
     } else if (key.equals(BaseFilter.BRIGHTNESS)) {
       // The color adjuster feeds only the sketch branch, so the sharpen input is unaffected.
       colorFilter.setParam(key, val);
@@ -43,7 +43,7 @@ public class WarmthFilter extends FilterGroup {
   @Override
   public float getParam(String key) {
     if (key.equals(BaseFilter.SATURATION)) {
-      return scale * 10;
+      return sharpness * 10;
     } else if (key.equals(BaseFilter.BRIGHTNESS)) {
       return colorFilter.getParam(key);
     } else if (key.equals(BaseFilter.CONTRAST)) {
