@@ -83,7 +83,7 @@ public class ImageviewActivityTest {
   }
 
   @Test
-  public void e1OpensImageIntoGraph() {
+  public void opensImageIntoGraph() {
     var a = open();
     var loaded = shown(a);
     assertEquals(40, loaded.getWidth());
@@ -106,7 +106,7 @@ public class ImageviewActivityTest {
   }
 
   @Test
-  public void e2EffectReplacesFilterAndShowsResult() {
+  public void effectReplacesFilterAndShowsResult() {
     var a = open();
     GlFilter old = field(a, "currentFilter");
     GlFilter noir = choose(a, 4);
@@ -120,7 +120,7 @@ public class ImageviewActivityTest {
   }
 
   @Test
-  public void e3SettingsSlidersAndBwTint() {
+  public void settingsSlidersAndBwTint() {
     var a = open();
     click(a, R.id.prisma_settings);
     assertEquals(View.GONE, a.settingsView.getVisibility());
@@ -145,7 +145,7 @@ public class ImageviewActivityTest {
   }
 
   @Test
-  public void e4RotateTurnsInputAndRebuildsEffect() {
+  public void rotateTurnsInputAndRebuildsEffect() {
     var a = open();
     GlFilter toon = choose(a, 10);
     click(a, R.id.prisma_rotate);
@@ -166,7 +166,7 @@ public class ImageviewActivityTest {
   }
 
   @Test
-  public void e5SavesOnlyOnceEditedWithExif() throws Exception {
+  public void savesOnlyOnceEditedWithExif() throws Exception {
     var a = open();
     File dir = new File(a.savedFilePath).getParentFile();
     drawFrame(a);
@@ -198,7 +198,7 @@ public class ImageviewActivityTest {
   }
 
   @Test
-  public void e6SharesOriginalThenSavedEdit() throws Exception {
+  public void sharesOriginalThenSavedEdit() throws Exception {
     var a = open();
     click(a, R.id.prisma_share);
     assertEquals(Uri.parse("file://" + path), sharedFile(a));
@@ -224,7 +224,7 @@ public class ImageviewActivityTest {
   }
 
   @Test
-  public void e7GalleryPickReopensEditor() {
+  public void galleryPickReopensEditor() {
     Robolectric.setupContentProvider(PickProvider.class, "test.pick");
     var a = open();
     click(a, R.id.prisma_gallery);
@@ -242,7 +242,7 @@ public class ImageviewActivityTest {
   }
 
   @Test
-  public void e8BackClosesSettingsFirst() {
+  public void backClosesSettingsFirst() {
     var a = open();
     choose(a, 5);
     click(a, R.id.prisma_settings);
