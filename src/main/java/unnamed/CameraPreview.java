@@ -16,7 +16,7 @@ import java.io.IOException;
  * external OES texture, which every frame is drawn into a 2D texture with the node's orientation
  * and mirroring for the targets.
  */
-public class CameraPreview extends FilterNode implements CameraInput, SurfaceTexture.OnFrameAvailableListener {
+public class CameraPreview extends FilterNode implements SurfaceTexture.OnFrameAvailableListener {
 
   /**
    * Told when the camera opens with its preview size and when it is released.
@@ -79,7 +79,6 @@ public class CameraPreview extends FilterNode implements CameraInput, SurfaceTex
     converter.setOrientation(quarterTurns);
   }
 
-  @Override
   public void setMirrored(boolean mirrored) {
     converter.mirrored = mirrored;
   }
@@ -88,7 +87,6 @@ public class CameraPreview extends FilterNode implements CameraInput, SurfaceTex
    * Opens the camera with its largest preview size and reports that size. The preview starts on
    * the GL thread with the next frame.
    */
-  @Override
   public synchronized void resumePreview() {
     camera = Camera.open();
     Camera.Parameters parameters = camera.getParameters();
@@ -106,7 +104,6 @@ public class CameraPreview extends FilterNode implements CameraInput, SurfaceTex
     sizeListener.onSizeChanged(previewSize);
   }
 
-  @Override
   public synchronized void pausePreview() {
     if (camera != null) {
       camera.stopPreview();
@@ -123,7 +120,6 @@ public class CameraPreview extends FilterNode implements CameraInput, SurfaceTex
   /**
    * A tap asks the camera to focus.
    */
-  @Override
   public synchronized void handleTouch(MotionEvent event) {
     if (camera != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
       camera.autoFocus(null);
